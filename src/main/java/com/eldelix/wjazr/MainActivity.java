@@ -1,0 +1,165 @@
+package com.eldelix.wjazr;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Vibrator;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+
+/**
+ * Plays one of two sounds from two image buttons and loads banner and interstitial ads.
+ */
+public class MainActivity extends Activity {
+    ImageButton presstButton,presstButton1;
+    MediaPlayer saundp;
+    AdRequest adReq;
+    InterstitialAd interstitial;
+    AdView mAdView;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+
+        /* الاهتزاز عند تشغيل البرنامج */
+        Vibrator v = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
+        v.vibrate(500);
+
+        /* نسجل الصوت جزر في المصدر  */
+        saundp= MediaPlayer.create(MainActivity.this,R.raw.jzaer);
+
+        /* تفعيل الإعلانات Google AdMob */
+        mAdView = (AdView) findViewById(R.id.adView);
+        AdRequest adRequestt = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequestt);
+
+        interstitial = new InterstitialAd(this);
+        interstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+        adReq = new AdRequest.Builder().build();
+        interstitial.loadAd(adReq);
+        // show() is called straight after loadAd(), before any load has had time to complete.
+        interstitial.show();
+
+
+
+        presstButton=(ImageButton)findViewById(R.id.button);
+        presstButton.setOnClickListener(new FlashOnOffListener());
+
+        presstButton1=(ImageButton)findViewById(R.id.button1);
+        presstButton1.setOnClickListener(new FlashOnOffListener1());
+    }
+
+    public void exit(View v) {
+        AlertDialog.Builder AdQuit=new AlertDialog.Builder(this);
+        AdQuit.setTitle("انهاء الاتصال !");
+        AdQuit.setIcon(R.drawable.app);
+        AdQuit.setMessage("انهاء الاتصال بعمليات الشرطة ؟");
+        AdQuit.setPositiveButton("نعم !", new DialogInterface.OnClickListener() {
+
+            @Override
+            public void onClick(DialogInterface arg0,int arg1) {
+                Intent startMain = new Intent(Intent.ACTION_MAIN);
+                startMain.addCategory(Intent.CATEGORY_HOME);
+                startActivity(startMain);
+                MainActivity.this.finish();
+                // The process is ended after the home screen is launched and the activity is
+                // finished, so nothing from this app keeps running.
+                System.exit(0);
+
+            }
+        });
+        // The negative button opens the store page rather than dismissing, so the only way to
+        // close the dialog without choosing is to cancel it.
+        AdQuit.setNegativeButton("تطبيقاتنا !", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                Uri uri = Uri.parse("https://play.google.com/store/apps/developer?id=Demo+Developer");
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                startActivity(intent);
+                Toast.makeText(getApplicationContext(), "قيمنا لطفاً !", Toast.LENGTH_LONG).show();
+            }
+        });
+        AdQuit.show();
+    }
+
+    // The back key is consumed and does nothing
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // The back key is consumed here, so leaving the app goes through exit() and its dialog.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+
+            AlertDialog.Builder AdQuit=new AlertDialog.Builder(this);
+            return true;
+        }
+        else{
+
+            return super.onKeyDown(keyCode, event);
+        }
+
+    }
+    private class FlashOnOffListener implements View.OnClickListener{
+        @Override
+        public void onClick(View v) {
+            // Both buttons share the one saundp player, so this branch stops whichever sound is
+            // playing, even if the other button started it.
+            if(saundp.isPlaying()){
+                saundp.stop();
+                interstitial.loadAd(adReq);
+                interstitial.show();
+                presstButton.setImageResource(R.drawable.sector10);
+            }
+
+            else{
+                // The player is released before being replaced, so each press holds at most one
+                // MediaPlayer. After stop() a MediaPlayer cannot start again without prepare(),
+                // which is why a new one is created instead of restarting.
+                saundp.release();
+                saundp=MediaPlayer.create(MainActivity.this, R.raw.jzaer);
+                presstButton.setImageResource(R.drawable.sector1);
+                saundp.start();
+                interstitial.loadAd(adReq);
+                interstitial.show();
+            }
+        }
+    }
+
+    private class FlashOnOffListener1 implements View.OnClickListener{
+        @Override
+        public void onClick(View v) {
+            // Same toggle as the first button, but it plays R.raw.pol and uses this button's own
+            // images.
+            if(saundp.isPlaying()){
+                saundp.stop();
+                interstitial.loadAd(adReq);
+                interstitial.show();
+                presstButton1.setImageResource(R.drawable.sector20);
+            }
+
+            else{
+                // The player released here may have been created by the first button; either way
+                // it is replaced before start().
+                saundp.release();
+                saundp=MediaPlayer.create(MainActivity.this, R.raw.pol);
+                presstButton1.setImageResource(R.drawable.sector2);
+                saundp.start();
+                interstitial.loadAd(adReq);
+                interstitial.show();
+            }
+        }
+    }
+
+
+}
