@@ -62,6 +62,12 @@ public class MainActivity extends Activity {
         presstButton1.setOnClickListener(new FlashOnOffListener1());
     }
 
+    @Override
+    protected void onDestroy() {
+        saundp.release();
+        super.onDestroy();
+    }
+
     public void exit(View v) {
         AlertDialog.Builder AdQuit=new AlertDialog.Builder(this);
         AdQuit.setTitle("انهاء الاتصال !");

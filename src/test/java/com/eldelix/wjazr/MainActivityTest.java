@@ -69,6 +69,10 @@ public class MainActivityTest {
     @Test
     public void firstButtonTogglesItsSound() {
         assertToggles(activity.presstButton, R.raw.jzaer, R.drawable.sector1, R.drawable.sector10);
+        activity.presstButton.performClick();
+        activity.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(activity.saundp).getState());
     }
 
     @Test
