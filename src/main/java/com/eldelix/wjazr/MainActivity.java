@@ -23,7 +23,7 @@ import com.google.android.gms.ads.InterstitialAd;
  */
 public class MainActivity extends Activity {
     ImageButton presstButton,presstButton1;
-    MediaPlayer saundp;
+    MediaPlayer player;
     AdRequest adReq;
     InterstitialAd interstitial;
     AdView mAdView;
@@ -39,7 +39,7 @@ public class MainActivity extends Activity {
         v.vibrate(500);
 
         /* نسجل الصوت جزر في المصدر  */
-        saundp= MediaPlayer.create(MainActivity.this,R.raw.jzaer);
+        player= MediaPlayer.create(MainActivity.this,R.raw.jzaer);
 
         /* تفعيل الإعلانات Google AdMob */
         mAdView = (AdView) findViewById(R.id.adView);
@@ -64,7 +64,7 @@ public class MainActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        saundp.release();
+        player.release();
         super.onDestroy();
     }
 
@@ -119,10 +119,10 @@ public class MainActivity extends Activity {
     private class FlashOnOffListener implements View.OnClickListener{
         @Override
         public void onClick(View v) {
-            // Both buttons share the one saundp player, so this branch stops whichever sound is
+            // Both buttons share the one player, so this branch stops whichever sound is
             // playing, even if the other button started it.
-            if(saundp.isPlaying()){
-                saundp.stop();
+            if(player.isPlaying()){
+                player.stop();
                 interstitial.loadAd(adReq);
                 interstitial.show();
                 presstButton.setImageResource(R.drawable.sector10);
@@ -132,10 +132,10 @@ public class MainActivity extends Activity {
                 // The player is released before being replaced, so each press holds at most one
                 // MediaPlayer. After stop() a MediaPlayer cannot start again without prepare(),
                 // which is why a new one is created instead of restarting.
-                saundp.release();
-                saundp=MediaPlayer.create(MainActivity.this, R.raw.jzaer);
+                player.release();
+                player=MediaPlayer.create(MainActivity.this, R.raw.jzaer);
                 presstButton.setImageResource(R.drawable.sector1);
-                saundp.start();
+                player.start();
                 interstitial.loadAd(adReq);
                 interstitial.show();
             }
@@ -147,8 +147,8 @@ public class MainActivity extends Activity {
         public void onClick(View v) {
             // Same toggle as the first button, but it plays R.raw.pol and uses this button's own
             // images.
-            if(saundp.isPlaying()){
-                saundp.stop();
+            if(player.isPlaying()){
+                player.stop();
                 interstitial.loadAd(adReq);
                 interstitial.show();
                 presstButton1.setImageResource(R.drawable.sector20);
@@ -157,10 +157,10 @@ public class MainActivity extends Activity {
             else{
                 // The player released here may have been created by the first button; either way
                 // it is replaced before start().
-                saundp.release();
-                saundp=MediaPlayer.create(MainActivity.this, R.raw.pol);
+                player.release();
+                player=MediaPlayer.create(MainActivity.this, R.raw.pol);
                 presstButton1.setImageResource(R.drawable.sector2);
-                saundp.start();
+                player.start();
                 interstitial.loadAd(adReq);
                 interstitial.show();
             }

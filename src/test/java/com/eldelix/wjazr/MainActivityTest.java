@@ -37,7 +37,7 @@ public class MainActivityTest {
     }
 
     private int playing() {
-        return activity.saundp.isPlaying() ? shadowOf(activity.saundp).getSourceResId() : 0;
+        return activity.player.isPlaying() ? shadowOf(activity.player).getSourceResId() : 0;
     }
 
     private AlertDialog clickInExitDialog(int button) {
@@ -51,7 +51,7 @@ public class MainActivityTest {
     @Test
     public void startVibratesLoadsTheFirstSoundAndShowsTheControls() {
         assertEquals(500, shadowOf(activity.getSystemService(Vibrator.class)).getMilliseconds());
-        assertEquals(R.raw.jzaer, shadowOf(activity.saundp).getSourceResId());
+        assertEquals(R.raw.jzaer, shadowOf(activity.player).getSourceResId());
         assertEquals(R.drawable.sector10, image(activity.presstButton));
         assertEquals(R.drawable.sector20, image(activity.presstButton1));
         assertTrue(activity.findViewById(R.id.adView).isShown());
@@ -72,7 +72,7 @@ public class MainActivityTest {
         activity.presstButton.performClick();
         activity.recreate();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(ShadowMediaPlayer.State.END, shadowOf(activity.saundp).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(activity.player).getState());
     }
 
     @Test
