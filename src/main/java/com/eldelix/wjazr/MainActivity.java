@@ -22,7 +22,7 @@ import com.google.android.gms.ads.InterstitialAd;
  * Plays one of two sounds from two image buttons and loads banner and interstitial ads.
  */
 public class MainActivity extends Activity {
-    ImageButton presstButton,presstButton1;
+    ImageButton firstButton,secondButton;
     MediaPlayer player;
     AdRequest adReq;
     InterstitialAd interstitial;
@@ -55,11 +55,11 @@ public class MainActivity extends Activity {
 
 
 
-        presstButton=(ImageButton)findViewById(R.id.button);
-        presstButton.setOnClickListener(new FlashOnOffListener());
+        firstButton=(ImageButton)findViewById(R.id.button);
+        firstButton.setOnClickListener(new FlashOnOffListener());
 
-        presstButton1=(ImageButton)findViewById(R.id.button1);
-        presstButton1.setOnClickListener(new FlashOnOffListener1());
+        secondButton=(ImageButton)findViewById(R.id.button1);
+        secondButton.setOnClickListener(new FlashOnOffListener1());
     }
 
     @Override
@@ -125,7 +125,7 @@ public class MainActivity extends Activity {
                 player.stop();
                 interstitial.loadAd(adReq);
                 interstitial.show();
-                presstButton.setImageResource(R.drawable.sector10);
+                firstButton.setImageResource(R.drawable.sector10);
             }
 
             else{
@@ -134,7 +134,7 @@ public class MainActivity extends Activity {
                 // which is why a new one is created instead of restarting.
                 player.release();
                 player=MediaPlayer.create(MainActivity.this, R.raw.jzaer);
-                presstButton.setImageResource(R.drawable.sector1);
+                firstButton.setImageResource(R.drawable.sector1);
                 player.start();
                 interstitial.loadAd(adReq);
                 interstitial.show();
@@ -151,7 +151,7 @@ public class MainActivity extends Activity {
                 player.stop();
                 interstitial.loadAd(adReq);
                 interstitial.show();
-                presstButton1.setImageResource(R.drawable.sector20);
+                secondButton.setImageResource(R.drawable.sector20);
             }
 
             else{
@@ -159,7 +159,7 @@ public class MainActivity extends Activity {
                 // it is replaced before start().
                 player.release();
                 player=MediaPlayer.create(MainActivity.this, R.raw.pol);
-                presstButton1.setImageResource(R.drawable.sector2);
+                secondButton.setImageResource(R.drawable.sector2);
                 player.start();
                 interstitial.loadAd(adReq);
                 interstitial.show();

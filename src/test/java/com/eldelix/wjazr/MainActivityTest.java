@@ -41,7 +41,7 @@ public class MainActivityTest {
     }
 
     private AlertDialog clickInExitDialog(int button) {
-        ((ViewGroup) activity.presstButton.getParent()).getChildAt(2).performClick();
+        ((ViewGroup) activity.firstButton.getParent()).getChildAt(2).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -52,8 +52,8 @@ public class MainActivityTest {
     public void startVibratesLoadsTheFirstSoundAndShowsTheControls() {
         assertEquals(500, shadowOf(activity.getSystemService(Vibrator.class)).getMilliseconds());
         assertEquals(R.raw.jzaer, shadowOf(activity.player).getSourceResId());
-        assertEquals(R.drawable.sector10, image(activity.presstButton));
-        assertEquals(R.drawable.sector20, image(activity.presstButton1));
+        assertEquals(R.drawable.sector10, image(activity.firstButton));
+        assertEquals(R.drawable.sector20, image(activity.secondButton));
         assertTrue(activity.findViewById(R.id.adView).isShown());
     }
 
@@ -68,8 +68,8 @@ public class MainActivityTest {
 
     @Test
     public void firstButtonTogglesItsSound() {
-        assertToggles(activity.presstButton, R.raw.jzaer, R.drawable.sector1, R.drawable.sector10);
-        activity.presstButton.performClick();
+        assertToggles(activity.firstButton, R.raw.jzaer, R.drawable.sector1, R.drawable.sector10);
+        activity.firstButton.performClick();
         activity.recreate();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(activity.player).getState());
@@ -77,9 +77,9 @@ public class MainActivityTest {
 
     @Test
     public void secondButtonTogglesItsSoundAndStopsTheFirst() {
-        assertToggles(activity.presstButton1, R.raw.pol, R.drawable.sector2, R.drawable.sector20);
-        activity.presstButton.performClick();
-        activity.presstButton1.performClick();
+        assertToggles(activity.secondButton, R.raw.pol, R.drawable.sector2, R.drawable.sector20);
+        activity.firstButton.performClick();
+        activity.secondButton.performClick();
         assertEquals(0, playing());
     }
 
