@@ -56,10 +56,10 @@ public class MainActivity extends Activity {
 
 
         firstButton=(ImageButton)findViewById(R.id.button);
-        firstButton.setOnClickListener(new FlashOnOffListener());
+        firstButton.setOnClickListener(new FirstButtonListener());
 
         secondButton=(ImageButton)findViewById(R.id.button1);
-        secondButton.setOnClickListener(new FlashOnOffListener1());
+        secondButton.setOnClickListener(new SecondButtonListener());
     }
 
     @Override
@@ -116,7 +116,7 @@ public class MainActivity extends Activity {
         }
 
     }
-    private class FlashOnOffListener implements View.OnClickListener{
+    private class FirstButtonListener implements View.OnClickListener{
         @Override
         public void onClick(View v) {
             // Both buttons share the one player, so this branch stops whichever sound is
@@ -142,7 +142,7 @@ public class MainActivity extends Activity {
         }
     }
 
-    private class FlashOnOffListener1 implements View.OnClickListener{
+    private class SecondButtonListener implements View.OnClickListener{
         @Override
         public void onClick(View v) {
             // Same toggle as the first button, but it plays R.raw.pol and uses this button's own
