@@ -42,9 +42,8 @@ public class MainActivity extends Activity {
         player= MediaPlayer.create(MainActivity.this,R.raw.jzaer);
 
         /* تفعيل الإعلانات Google AdMob */
-        mAdView = (AdView) findViewById(R.id.adView);
-        AdRequest adRequestt = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequestt);
+        mAdView = findViewById(R.id.adView);
+        mAdView.loadAd(new AdRequest.Builder().build());
 
         interstitial = new InterstitialAd(this);
         interstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
@@ -55,10 +54,10 @@ public class MainActivity extends Activity {
 
 
 
-        firstButton=(ImageButton)findViewById(R.id.button);
+        firstButton=findViewById(R.id.button);
         firstButton.setOnClickListener(new FirstButtonListener());
 
-        secondButton=(ImageButton)findViewById(R.id.button1);
+        secondButton=findViewById(R.id.button1);
         secondButton.setOnClickListener(new SecondButtonListener());
     }
 
