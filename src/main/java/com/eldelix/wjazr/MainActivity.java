@@ -100,13 +100,11 @@ public class MainActivity extends Activity {
         AdQuit.show();
     }
 
-    // The back key is consumed and does nothing
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The back key is consumed here, so leaving the app goes through exit() and its dialog.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 
-            AlertDialog.Builder AdQuit=new AlertDialog.Builder(this);
             return true;
         }
         else{
