@@ -68,11 +68,11 @@ public class MainActivity extends Activity {
     }
 
     public void exit(View v) {
-        AlertDialog.Builder AdQuit=new AlertDialog.Builder(this);
-        AdQuit.setTitle("انهاء الاتصال !");
-        AdQuit.setIcon(R.drawable.app);
-        AdQuit.setMessage("انهاء الاتصال بعمليات الشرطة ؟");
-        AdQuit.setPositiveButton("نعم !", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder quitDialog=new AlertDialog.Builder(this);
+        quitDialog.setTitle("انهاء الاتصال !");
+        quitDialog.setIcon(R.drawable.app);
+        quitDialog.setMessage("انهاء الاتصال بعمليات الشرطة ؟");
+        quitDialog.setPositiveButton("نعم !", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface arg0,int arg1) {
@@ -88,7 +88,7 @@ public class MainActivity extends Activity {
         });
         // The negative button opens the store page rather than dismissing, so the only way to
         // close the dialog without choosing is to cancel it.
-        AdQuit.setNegativeButton("تطبيقاتنا !", new DialogInterface.OnClickListener() {
+        quitDialog.setNegativeButton("تطبيقاتنا !", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Uri uri = Uri.parse("https://play.google.com/store/apps/developer?id=Demo+Developer");
@@ -97,7 +97,7 @@ public class MainActivity extends Activity {
                 Toast.makeText(getApplicationContext(), "قيمنا لطفاً !", Toast.LENGTH_LONG).show();
             }
         });
-        AdQuit.show();
+        quitDialog.show();
     }
 
     @Override
