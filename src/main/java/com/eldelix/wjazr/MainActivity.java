@@ -75,7 +75,7 @@ public class MainActivity extends Activity {
         quitDialog.setPositiveButton("نعم !", new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface arg0,int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 Intent startMain = new Intent(Intent.ACTION_MAIN);
                 startMain.addCategory(Intent.CATEGORY_HOME);
                 startActivity(startMain);
